@@ -404,7 +404,7 @@ public class DStanInic extends Activity {
 				xr.setContentHandler(myXMLUpr);
 				
 				
-				String ura="https://content.example/s/stations/dance.xml";
+				String ura=System.getProperty("stations.url", "https://content.example/s/stations/dance.xml");
 				
 			
 			

@@ -173,6 +173,7 @@ public class SoffActivity extends Activity implements View.OnClickListener {
 						// + 15,000 = 5,415,000. The largest choice, 23:59:59, gives 86,399,000,
 						// which fits in an int. The counter ticks every 500 ms, and its
 						// constructor starts the countdown itself.
+						SoffCounter.activity = getApplicationContext();
 						swoffTimeCounter = new SoffCounter(selektSate*3600*1000 + selektMinute*60*1000+ selektSekunde*1000,500);
 					}
 		        } else {

@@ -16,7 +16,7 @@ public class SoffCounter extends CountDownTimer {
 	public static String timerValue;
 	public boolean timeChanged = false;
 	/**
-	 * This must be set before the first tick, since every broadcast is sent through it.
+	 * Every broadcast is sent through it; SoffActivity sets it before it starts the counter.
 	 */
 	public static Context activity;
 	private Intent mIntent;

@@ -1315,8 +1315,8 @@ public class StrplActivity extends EssenceActivity
 		
 	}
 	/**
-	 * The database is queried with the service's current index plus one, so index 0 maps to ID 1.
-	 * Both branches use the same lookup.
+	 * In mode 1 the database is queried with the service's current index plus one, so index 0
+	 * maps to ID 1. Otherwise the index points into the favorites list, whose entry gives the ID.
 	 */
 	public boolean favoritdane()
 	{
@@ -1324,7 +1324,7 @@ public class StrplActivity extends EssenceActivity
 		if(tipfrm2 == 1)
 	    	pozx = allStDatabase.isFavorite( radioService.getCurrentStationID() +1);
 		else
-	    	pozx = allStDatabase.isFavorite( radioService.getCurrentStationID()+1);
+	    	pozx = allStDatabase.isFavorite( allFavoriteList.get(radioService.getCurrentStationID()).getID());
 		return pozx;
 	}
 	
@@ -1333,7 +1333,7 @@ public class StrplActivity extends EssenceActivity
 		if(tipfrm2 == 1)
 			allStDatabase.setFavorite( radioService.getCurrentStationID() +1, vred);
 		else
-			allStDatabase.setFavorite( radioService.getCurrentStationID() +1, vred);
+			allStDatabase.setFavorite( allFavoriteList.get(radioService.getCurrentStationID()).getID(), vred);
 	}
 	
 	/**

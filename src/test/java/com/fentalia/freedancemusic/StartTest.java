@@ -1,0 +1,46 @@
+package com.fentalia.freedancemusic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private final Phone phone = new Phone();
+
+    public StartTest() throws Exception {
+    }
+
+    @After
+    public void close() {
+        phone.close();
+    }
+
+    @Test
+    public void launcherShowsSpinnerThenStartButtonThatOpensRefresh() throws Exception {
+        IncipientActivity splash = phone.launch(IncipientActivity.class);
+        View start = splash.findViewById(R.id.startBtn);
+        assertEquals(View.INVISIBLE, start.getVisibility());
+        assertEquals("0", phone.file("samojed"));
+        assertEquals("0", phone.file("aclnFile"));
+        assertEquals("1", phone.file("podfile"));
+
+        Thread.sleep(3500);
+        phone.idle();
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.animImg).getVisibility());
+        assertEquals(View.INVISIBLE, start.getVisibility());
+
+        assertTrue(phone.until(() -> start.getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, splash.findViewById(R.id.animImg).getVisibility());
+        start.performClick();
+        assertEquals(DStanInic.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the AppLovin SDK (not rebuilt here): no ad is ever ready.
+ */
+package com.applovin.sdk;
+
+public interface AppLovinAd {
+}
