@@ -1316,7 +1316,9 @@ public class StrplActivity extends EssenceActivity
 	}
 	/**
 	 * In mode 1 the database is queried with the service's current index plus one, so index 0
-	 * maps to ID 1. Otherwise the index points into the favorites list, whose entry gives the ID.
+	 * maps to ID 1. Otherwise the index points into the favorites list, whose entry gives the ID;
+	 * an index past that list (podfile still 4 while the service plays all stations, as when the
+	 * favorites are reached from the info screen) is no favorite.
 	 */
 	public boolean favoritdane()
 	{
@@ -1324,7 +1326,8 @@ public class StrplActivity extends EssenceActivity
 		if(tipfrm2 == 1)
 	    	pozx = allStDatabase.isFavorite( radioService.getCurrentStationID() +1);
 		else
-	    	pozx = allStDatabase.isFavorite( allFavoriteList.get(radioService.getCurrentStationID()).getID());
+	    	pozx = radioService.getCurrentStationID() < allFavoriteList.size()
+	    			&& allStDatabase.isFavorite( allFavoriteList.get(radioService.getCurrentStationID()).getID());
 		return pozx;
 	}
 	
@@ -1332,7 +1335,7 @@ public class StrplActivity extends EssenceActivity
 	{
 		if(tipfrm2 == 1)
 			allStDatabase.setFavorite( radioService.getCurrentStationID() +1, vred);
-		else
+		else if(radioService.getCurrentStationID() < allFavoriteList.size())
 			allStDatabase.setFavorite( allFavoriteList.get(radioService.getCurrentStationID()).getID(), vred);
 	}
 	

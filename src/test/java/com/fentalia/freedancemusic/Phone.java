@@ -46,6 +46,7 @@ public class Phone {
     public final StationServer server;
     private final Map<Class<?>, Service> services = new HashMap<>();
     public final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+    private ActivityController<?> foreground;
     /** Started screens not yet launched, oldest first (Robolectric hands on the newest first). */
     private final Deque<Intent> started = new ArrayDeque<>();
 
@@ -57,10 +58,11 @@ public class Phone {
         try (InputStream in = new URL(server.url("/dance.xml")).openStream()) {
             feed = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+        // a radio stream does not end within a test: a day long
         Matcher stream = Pattern.compile("<stream>(.*)</stream>").matcher(feed);
         while (stream.find()) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream.group(1)),
-                    new ShadowMediaPlayer.MediaInfo(-1, 200));
+                    new ShadowMediaPlayer.MediaInfo(86400000, 200));
         }
     }
 
@@ -90,8 +92,15 @@ public class Phone {
     public <T extends Activity> T launch(Class<T> screen, Intent intent) {
         if (EssenceActivity.class.isAssignableFrom(screen)) bindable(SrvRadio.class);
         if (EssenceFvtActivity.class.isAssignableFrom(screen)) bindable(SrvFvtRadio.class);
+        ActivityController<?> previous = foreground;
+        if (previous != null) previous.pause();
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         controllers.put(controller.get(), controller);
+        foreground = controller;
+        if (previous != null) {
+            previous.stop();
+            if (previous.get().isFinishing()) previous.destroy();
+        }
         idle();
         return controller.get();
     }

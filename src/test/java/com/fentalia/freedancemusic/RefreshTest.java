@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,10 +22,13 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RefreshTest {
-    private final Phone phone = new Phone();
-    private final DStanAll db = new DStanAll(phone.app);
+    private Phone phone;
+    private DStanAll db;
 
-    public RefreshTest() throws Exception {
+    @Before
+    public void open() throws Exception {
+        phone = new Phone();
+        db = new DStanAll(phone.app);
     }
 
     @After

@@ -7,15 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private final Phone phone = new Phone();
+    private Phone phone;
 
-    public StartTest() throws Exception {
+    @Before
+    public void open() throws Exception {
+        phone = new Phone();
     }
 
     @After
