@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,26 +18,21 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
+    @Rule
+    public final Phone phone = new Phone();
+
     @Test
     public void run() throws Exception {
-        Phone phone = new Phone();
-        try {
-            IncipientActivity splash = phone.launch(IncipientActivity.class);
-            show(splash);
-            View start = splash.findViewById(R.id.startBtn);
-            while (start.getVisibility() != View.VISIBLE) {
-                Thread.sleep(200);
-                phone.idle();
-            }
-            show(splash);
-            start.performClick();
-            Class<?>[] path = { DStanInic.class, StrplActivity.class, DStanInic.class, PrimeActivity.class,
-                    StrplActivity.class };
-            for (Class<?> screen : path) {
-                show(phone.await(screen.asSubclass(Activity.class)));
-            }
-        } finally {
-            phone.close();
+        IncipientActivity splash = phone.launch(IncipientActivity.class);
+        show(splash);
+        View start = splash.findViewById(R.id.startBtn);
+        phone.until(() -> start.getVisibility() == View.VISIBLE);
+        show(splash);
+        start.performClick();
+        Class<?>[] path = { DStanInic.class, StrplActivity.class, DStanInic.class, PrimeActivity.class,
+                StrplActivity.class };
+        for (Class<?> screen : path) {
+            show(phone.await(screen.asSubclass(Activity.class)));
         }
     }
 

@@ -18,19 +18,20 @@ import android.widget.ListAdapter;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
-    private Phone phone;
+    @Rule
+    public final Phone phone = new Phone();
     private StrplActivity player;
     private DStanAll db;
 
     @Before
     public void start() throws Exception {
-        phone = new Phone();
         player = phone.start();
         db = new DStanAll(phone.app);
     }
@@ -38,7 +39,6 @@ public class ListsTest {
     @After
     public void close() {
         db.close();
-        phone.close();
     }
 
     private View cell(Activity list, int position) {

@@ -26,6 +26,7 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -41,16 +42,18 @@ import station.StationServer;
  * media info for its streams, the services created when a screen first binds them, and every
  * screen the app starts launched in turn.
  */
-public class Phone {
-    public final Application app = RuntimeEnvironment.getApplication();
-    public final StationServer server;
+public class Phone extends ExternalResource {
+    public Application app;
+    public StationServer server;
     private final Map<Class<?>, Service> services = new HashMap<>();
     public final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
     private ActivityController<?> foreground;
     /** Started screens not yet launched, oldest first (Robolectric hands on the newest first). */
     private final Deque<Intent> started = new ArrayDeque<>();
 
-    public Phone() throws Exception {
+    @Override
+    protected void before() throws Exception {
+        app = RuntimeEnvironment.getApplication();
         online(true);
         server = new StationServer();
         System.setProperty("stations.url", server.url("/dance.xml"));
@@ -66,7 +69,8 @@ public class Phone {
         }
     }
 
-    public void close() {
+    @Override
+    protected void after() {
         server.stop();
         System.clearProperty("stations.url");
     }

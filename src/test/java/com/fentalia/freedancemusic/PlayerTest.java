@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import java.io.IOException;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,18 +31,13 @@ import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
-    private Phone phone;
+    @Rule
+    public final Phone phone = new Phone();
     private StrplActivity player;
 
     @Before
     public void start() throws Exception {
-        phone = new Phone();
         player = phone.start();
-    }
-
-    @After
-    public void close() {
-        phone.close();
     }
 
     static String text(Activity screen, int id) {

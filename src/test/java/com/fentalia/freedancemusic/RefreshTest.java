@@ -14,6 +14,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,19 +23,18 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RefreshTest {
-    private Phone phone;
+    @Rule
+    public final Phone phone = new Phone();
     private DStanAll db;
 
     @Before
     public void open() throws Exception {
-        phone = new Phone();
         db = new DStanAll(phone.app);
     }
 
     @After
     public void close() {
         db.close();
-        phone.close();
     }
 
     private void store(String name, String stream, String favorite) {

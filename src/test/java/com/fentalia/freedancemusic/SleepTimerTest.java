@@ -10,8 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.MotionEvent;
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,23 +19,18 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SleepTimerTest {
-    private Phone phone;
+    @Rule
+    public final Phone phone = new Phone();
     private StrplActivity player;
     private SoffActivity timer;
 
     @Before
     public void open() throws Exception {
-        phone = new Phone();
         player = phone.start();
         click(phone, player, R.id.PlayButton);
         phone.idleFor(300);
         click(phone, player, R.id.btnSleepTime);
         timer = phone.await(SoffActivity.class);
-    }
-
-    @After
-    public void close() {
-        phone.close();
     }
 
     private void tap(View wheel, int times) {

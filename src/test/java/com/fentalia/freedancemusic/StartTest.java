@@ -6,25 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private Phone phone;
-
-    @Before
-    public void open() throws Exception {
-        phone = new Phone();
-    }
-
-    @After
-    public void close() {
-        phone.close();
-    }
+    @Rule
+    public final Phone phone = new Phone();
 
     @Test
     public void launcherShowsSpinnerThenStartButtonThatOpensRefresh() throws Exception {
