@@ -19,6 +19,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * The radio: plays the current station's stream with MediaPlayer, reads artist and track from the
@@ -219,7 +220,7 @@ public class SrvRadio extends Service implements MediaPlayer.OnPreparedListener,
 
 	public String getPlayingTime() {
 		long s = playing ? (SystemClock.elapsedRealtime() - playStart) / 1000 : 0;
-		return String.format(getString(R.string.timer_format), s / 3600, s / 60 % 60, s % 60);
+		return String.format(Locale.US, getString(R.string.timer_format), s / 3600, s / 60 % 60, s % 60);
 	}
 
 	public boolean isPlaying() {

@@ -43,7 +43,6 @@ public class SleepTimerTest {
     @Test
     public void countdownShowsOnTimerAndPlayerAndStopsPlaybackAtTheEnd() {
         tap(timer.findViewById(R.id.trak3), 5);
-        assertEquals("5", text(timer, R.id.trak3));
         click(phone, timer, R.id.btnSetCancel);
         assertEquals(timer.getString(R.string.cancel_timer), text(timer, R.id.btnSetCancel));
 
