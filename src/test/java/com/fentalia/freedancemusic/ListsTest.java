@@ -14,7 +14,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,8 +53,9 @@ public class ListsTest {
     @Test
     public void stationListShowsStoredStationsAndATouchPlaysOne() throws Exception {
         PrimeActivity list = stationList();
-        ListAdapter stations = ((GridView) list.findViewById(R.id.main_view)).getAdapter();
-        assertEquals(3, stations.getCount());
+        GridView grid = list.findViewById(R.id.main_view);
+        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals(3, grid.getChildCount());
         assertEquals("Trance Waves", text(cell(list, 1), R.id.stavName));
         assertTrue(((ImageView) cell(list, 1).findViewById(R.id.stavImage)).getDrawable() instanceof BitmapDrawable);
 
