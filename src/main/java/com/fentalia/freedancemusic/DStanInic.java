@@ -456,15 +456,15 @@ public class DStanInic extends Activity {
 						
 						// The old rows are kept in memory before clearing. Favorite and bad-vote
 						// flags can then be carried over to the new rows by matching the stream
-						// URL.
+						// URL. The clearing is part of the transaction, so a failure keeps them.
 						favs_temp=allStDatabase.giveAllStations();
+						
+						allStDatabase.returnAPointerToTheBase().beginTransaction();
 						
 						DStanInic.this.allStDatabase.clearAllStations();
 							
 							
 						String favState;
-						
-						allStDatabase.returnAPointerToTheBase().beginTransaction();
 		                   
 							
 							
@@ -632,6 +632,8 @@ public class DStanInic extends Activity {
 							    
 							    FileOutputStream out = new FileOutputStream(file);
 							    myBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+							    out.close();
+							    connection.disconnect();
 							    
 							    
 							    
@@ -656,7 +658,9 @@ public class DStanInic extends Activity {
 				     catch(Exception e)
 				     {
 				    	// Any failure while rebuilding or reading the database marks it empty for
-				    	// the next launch.
+				    	// the next launch. A failure inside the transaction rolls it back.
+				    	if (allStDatabase.returnAPointerToTheBase().inTransaction())
+				    		allStDatabase.returnAPointerToTheBase().endTransaction();
 				    	Log.i("merror", e.toString()); 
 				    	Log.i("merror", "goes here");
 				    	write("dbempty0", "dbchck");
@@ -747,8 +751,9 @@ public class DStanInic extends Activity {
 
 			byte[] postoji1 = new byte[ois.available()];
 
-			while ((ois.read(postoji1)) != -1) {
+			while ((ois.read(postoji1)) > 0) {
 	        }
+			ois.close();
 
 			tekst = tekst + new String(postoji1);
 		}

@@ -10,8 +10,8 @@ import android.os.Bundle;
 import android.os.IBinder;
 
 /**
- * Base screen that binds to SrvRadio when created, so one radio service lives on from screen to
- * screen. The hardware volume keys control music volume while it is shown.
+ * Base screen that binds to SrvRadio while it lives, so one radio service lives on from screen
+ * to screen. The hardware volume keys control music volume while it is shown.
  */
 public class EssenceActivity extends Activity {
 
@@ -22,6 +22,12 @@ public class EssenceActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		bindService(new Intent(this, SrvRadio.class), radioConnection, Context.BIND_AUTO_CREATE);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unbindService(radioConnection);
 	}
 
 	private final ServiceConnection radioConnection = new ServiceConnection() {

@@ -10,8 +10,8 @@ import android.os.Bundle;
 import android.os.IBinder;
 
 /**
- * Base screen that binds to SrvFvtRadio when created. The hardware volume keys control music
- * volume while it is shown.
+ * Base screen that binds to SrvFvtRadio when created and unbinds when destroyed. The hardware
+ * volume keys control music volume while it is shown.
  */
 public class EssenceFvtActivity extends Activity {
 	
@@ -47,6 +47,12 @@ public class EssenceFvtActivity extends Activity {
 		
 		 if(isExitMenuClicked)
 		    	finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unbindService(radioConnection);
 	}
 	
 	  private final ServiceConnection radioConnection = new ServiceConnection() {

@@ -119,16 +119,16 @@ public class IncipientActivity extends Activity {
                 catch (Exception e) {
                 }
 
-                // Each view change is posted to that view's handler so it runs on the UI thread.
-                // This relies on the views still being attached to a window when the post is made.
-                ll_wrapper.getHandler().post(new Runnable() {
+                // Each view change is posted through its view so it runs on the UI thread. A view
+                // no longer attached to a window (the screen has closed) keeps it and never runs it.
+                ll_wrapper.post(new Runnable() {
                     @Override
                     public void run() {
                         ll_wrapper.setVisibility(View.VISIBLE);
                     }
                 });
 
-                animImg.getHandler().post(new Runnable() {
+                animImg.post(new Runnable() {
                     @Override
                     public void run() {
                         animImg.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class IncipientActivity extends Activity {
                 catch (Exception e) {
                 }
 
-                animImg.getHandler().post(new Runnable() {
+                animImg.post(new Runnable() {
                     @Override
                     public void run() {
                         // Clearing the animation stops the infinite rotation before the view is
@@ -152,7 +152,7 @@ public class IncipientActivity extends Activity {
                     }
                 });
 
-                startBtn.getHandler().post(new Runnable() {
+                startBtn.post(new Runnable() {
                     @Override
                     public void run() {
                         startBtn.setVisibility(View.VISIBLE);
@@ -262,8 +262,9 @@ public class IncipientActivity extends Activity {
         try {
             FileInputStream fis = openFileInput(filename);
             byte[] input = new byte[fis.available()];
-            while (fis.read(input) != -1) {
+            while (fis.read(input) > 0) {
             }
+            fis.close();
             s += new String(input);
         } catch (FileNotFoundException e) {
             e.printStackTrace();

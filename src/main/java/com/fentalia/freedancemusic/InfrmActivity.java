@@ -204,6 +204,8 @@ public class InfrmActivity extends EssenceActivity {
 
         mapIAID = getResources().getIdentifier("more_apps_pressed",
                 "drawable", this.getPackageName());
+        favIAID = getResources().getIdentifier("favorites_pressed",
+                "drawable", this.getPackageName());
 
         share.setOnClickListener(new OnClickListener() {
 
@@ -278,8 +280,9 @@ public class InfrmActivity extends EssenceActivity {
             FileInputStream fis = openFileInput(filename);
 
             byte[] input = new byte[fis.available()];
-            while (fis.read(input) != -1) {
+            while (fis.read(input) > 0) {
             }
+            fis.close();
             s += new String(input);
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -148,6 +148,7 @@ public class PopularActivity extends EssenceFvtActivity {
 		setContentView(R.layout.main);
 
 		activity = PopularActivity.this;
+		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		// This must follow setContentView, because the banner is added to a view looked up by id.
 		AdMobBanner();
 		loadAppLovinLeavingFavorite();
@@ -327,10 +328,11 @@ public class PopularActivity extends EssenceFvtActivity {
 		settings.edit().putBoolean("tttsetting_exist", true).commit();
 
 		// The favorites and all-stations lists are reloaded from the database each time the screen
-		// pauses.
+		// pauses, and the grid is given the new favorites.
 		allStDatabase = new DStanAll(this);
 		allFavoriteList = allStDatabase.giveAllFavorites();
 		allStationList = allStDatabase.giveAllStations();
+		gridView.setAdapter(adapter = new StavFvtAdp(this, allFavoriteList, allFavoriteList.size()));
 		adapter.notifyDataSetChanged();
 	}
 
@@ -345,6 +347,7 @@ public class PopularActivity extends EssenceFvtActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		System.out.println("onDestroy");
+		unregisterReceiver(receiverFavoriti_ili_SveStanice);
 		// The progress dialog is closed before the activity goes away, so it does not outlive its
 		// window.
 		if (progressD != null){
@@ -396,8 +399,8 @@ public class PopularActivity extends EssenceFvtActivity {
 	}
 	
 	/**
-	 * The buffer is sized from available(), and the loop reads until end of stream. A missing file
-	 * or read error gives an empty string, never null.
+	 * The buffer is sized from available(), and the loop reads until end of stream (an empty file
+	 * reads nothing). A missing file or read error gives an empty string, never null.
 	 */
 	public String read(String naziv){
 		String s = "";
@@ -405,8 +408,9 @@ public class PopularActivity extends EssenceFvtActivity {
 		try {
 			fis = openFileInput(naziv);
 			byte[] b = new byte[fis.available()];
-			while (fis.read(b) != -1)
+			while (fis.read(b) > 0)
 				;
+			fis.close();
 			s += new String(b);
 		} catch (FileNotFoundException e) {
 
@@ -521,20 +525,19 @@ public class PopularActivity extends EssenceFvtActivity {
             if (sd.canWrite()) {
                 String currentDBPath = "//data//" + getPackageName()
                         + "//databases//stanice.db";
-                String backupDBPath = Environment.getExternalStorageDirectory().toString() + "/darama1/db";
+                String backupDBPath = "darama1/db";
 
                 File currentDB = new File(data, currentDBPath);
                 File backupDB = new File(sd, backupDBPath);
                 if (currentDB.exists()) {
-                    FileChannel src = new FileInputStream(currentDB)
+                    try (FileChannel src = new FileInputStream(currentDB)
                             .getChannel();
-                    FileChannel dst = new FileOutputStream(backupDB)
-                            .getChannel();
-                    // One call copies the whole file, starting at position 0, for src.size()
-                    // bytes.
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                         FileChannel dst = new FileOutputStream(backupDB)
+                            .getChannel()) {
+                        // One call copies the whole file, starting at position 0, for src.size()
+                        // bytes.
+                        dst.transferFrom(src, 0, src.size());
+                    }
                 }
             }
         } catch (Exception e) {

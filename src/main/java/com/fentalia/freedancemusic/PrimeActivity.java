@@ -374,8 +374,9 @@ public class PrimeActivity extends EssenceActivity {
 			// Select how much data to read
 			byte []a = new byte [fileInputStream.available()];
 
-			while ((fileInputStream.read(a)) != -1) {
+			while ((fileInputStream.read(a)) > 0) {
 			}
+			fileInputStream.close();
 
 			s = "" + (new String(a));
 		}

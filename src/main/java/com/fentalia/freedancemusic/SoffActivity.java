@@ -217,8 +217,9 @@ public class SoffActivity extends Activity implements View.OnClickListener {
 				// Select how much data to read
 				byte []a = new byte [fileInputStream.available()];
 
-				while ((fileInputStream.read(a)) != -1) {
+				while ((fileInputStream.read(a)) > 0) {
 				}
+				fileInputStream.close();
 
 				s = "" + (new String(a));
 			}

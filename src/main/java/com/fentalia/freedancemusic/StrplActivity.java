@@ -131,6 +131,8 @@ public class StrplActivity extends EssenceActivity
 	private static boolean displayAd = false;
 	
     private LinearLayout tVremLayout;
+    private Timer timer;
+    private View.OnClickListener slTimeListener, setFavListener, backLstListener;
 	private KrajTimerReceiver mKrajTimerReceiver;
 	private class KrajTimerReceiver extends BroadcastReceiver {
 	    @Override
@@ -157,7 +159,7 @@ public class StrplActivity extends EssenceActivity
     		if (fadioService != null){
 				fadioService.exitNotification();
 				fadioService.stop();
-				fadioService.stopService(bindIntent);
+				fadioService.stopService(new Intent(StrplActivity.this, SrvFvtRadio.class));
 			}	 
 			resetMetadata();
     		playButton.setEnabled(true);
@@ -226,7 +228,10 @@ public class StrplActivity extends EssenceActivity
 	         write(Integer.toString(tipforme), "podfile");
 	         isStationChanged=true;
 	         Log.i("PRATIM INICIJALNI TIP: ", Integer.toString(tipforme));
-	         radioService.setTekuciTipfID(tipforme);
+	         // Before any player has bound the service (a new process) it is null; the type is
+	         // then passed on when the service connects.
+	         if (radioService != null)
+	        	 radioService.setTekuciTipfID(tipforme);
 	        }
 	        Log.i("LOG", "TestPolozaj: " + pozicija);
 	        allStDatabase = new DStanAll(this);
@@ -237,7 +242,7 @@ public class StrplActivity extends EssenceActivity
 				if (fadioService != null) {
 					fadioService.exitNotification();
 					fadioService.stop();
-					fadioService.stopService(bindIntent);
+					fadioService.stopService(new Intent(this, SrvFvtRadio.class));
 				}
 	        }
 	       bindIntent = new Intent(this, SrvRadio.class);
@@ -341,7 +346,7 @@ public class StrplActivity extends EssenceActivity
 				// the back destination and how the current index is mapped to a station.
 				tipfrm2=Integer.valueOf(read("podfile").toString());
 
-				if(favoritdane())
+				if(radioService != null && favoritdane())
 				{
 					btnSetFav.setBackgroundResource(R.drawable.menu_favorite_pressed);
 					btnSetFav.setText(getResources().getString(R.string.remove_from_favorites));
@@ -355,7 +360,7 @@ public class StrplActivity extends EssenceActivity
 			
 			AdMobBanner();
 			
-			btnSlTime.setOnClickListener(new View.OnClickListener() {
+			btnSlTime.setOnClickListener(slTimeListener = new View.OnClickListener() {
 	 		   @Override
 	 		   public void onClick(View v) {
 					if (appLovinSetTimer.isAdReadyToDisplay()) {
@@ -366,7 +371,7 @@ public class StrplActivity extends EssenceActivity
 	 		   }
 	 		});
 			
-			btnSetFav.setOnClickListener(new View.OnClickListener() {
+			btnSetFav.setOnClickListener(setFavListener = new View.OnClickListener() {
 	 		   @Override
 	 		   public void onClick(View v) {
 	 			   
@@ -385,7 +390,7 @@ public class StrplActivity extends EssenceActivity
 	 		   }
 	 		});
 			
-			btnBackLst.setOnClickListener(new View.OnClickListener() {
+			btnBackLst.setOnClickListener(backLstListener = new View.OnClickListener() {
 	 		   @Override
 	 		   public void onClick(View v) {	 			   
 			            onClickBack1Button(btnBackLst);
@@ -420,9 +425,9 @@ public class StrplActivity extends EssenceActivity
 	public void onConfigurationChanged(Configuration newConfig) 
 	{
 		super.onConfigurationChanged(newConfig);
-		// A new layout is inflated for both orientations, so every view that initialize() looks up
-		// has to be fetched again. The work is posted so that it runs after setContentView has
-		// finished.
+		// A new layout is inflated for both orientations, so every view that initialize() and
+		// onCreate look up has to be fetched again, with onCreate's listeners, the equalizer image
+		// and the banner. The work is posted so that it runs after setContentView has finished.
 		if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT || newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
 		{
 			try 
@@ -433,6 +438,17 @@ public class StrplActivity extends EssenceActivity
 					public void run() 
 					{
 						initialize();
+						ImageView oldEkv = rs_ekv;
+						rs_ekv = (ImageView) findViewById(R.id.rsanm);
+						rs_ekv.setImageDrawable(oldEkv.getDrawable());
+						sltimeIndiktrView = (TextView) findViewById(R.id.sltimeIndiktr);
+						btnSlTime = (Button) findViewById(R.id.btnSleepTime);
+						btnSlTime.setOnClickListener(slTimeListener);
+						btnSetFav = (Button) findViewById(R.id.msetfavBut);
+						btnSetFav.setOnClickListener(setFavListener);
+						btnBackLst = (Button) findViewById(R.id.mstatBut);
+						btnBackLst.setOnClickListener(backLstListener);
+						AdMobBanner();
 
 						// With one station or fewer, next and previous have nothing to move to, so
 						// they are hidden.
@@ -530,7 +546,7 @@ public class StrplActivity extends EssenceActivity
 
 			Handler handler = new Handler();
 		     // Watches system settings so that volume changes made elsewhere move the seek bar.
-		     // notifyForDescendants is false, so only this URI itself is watched.
+		     // Volume settings change at URIs below this one, so descendants are watched too.
 		     mVolumeObserver = new ContentObserver(handler) 
 		    {
 
@@ -546,7 +562,7 @@ public class StrplActivity extends EssenceActivity
 		    		}
 		    	}
 		    };
-		    this.getContentResolver().registerContentObserver(android.provider.Settings.System.CONTENT_URI, false, mVolumeObserver);
+		    this.getContentResolver().registerContentObserver(android.provider.Settings.System.CONTENT_URI, true, mVolumeObserver);
 			// Starting the service as well as binding it keeps it running after this activity
 			// unbinds or is destroyed, until stopService is called for it.
 			startService(new Intent(StrplActivity.this, SrvRadio.class));
@@ -595,7 +611,7 @@ public class StrplActivity extends EssenceActivity
                 tVremLayout.addView(getSlkVrm(timerVrednost.charAt(a)));
                 }
 		final Handler handler = new Handler();
-		Timer timer = new Timer();
+		timer = new Timer();
 		TimerTask task = new TimerTask() {
 
 		      @Override
@@ -842,6 +858,11 @@ public class StrplActivity extends EssenceActivity
 		{
 			telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 		}
+		// The play timer, the sleep timer receiver and the binding end with this screen.
+		if (timer != null)
+			timer.cancel();
+		LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mKrajTimerReceiver);
+		unbindService(radioConnection);
 		
 	    // Dropping drawable callbacks keeps drawables from holding references to views of this
 	    // destroyed activity.
@@ -1203,8 +1224,9 @@ public class StrplActivity extends EssenceActivity
 	    	    FileInputStream fis = openFileInput(fileName);
 	    	    int size = fis.available();
 	    	    byte[] buffer = new byte[size];
-	    	    while(fis.read(buffer) != -1)
+	    	    while(fis.read(buffer) > 0)
 	    	    ;
+	    	    fis.close();
 	    	    myData = myData + new String(buffer);
 	    	    }
 	    	  catch (FileNotFoundException e) {
@@ -1287,7 +1309,7 @@ public class StrplActivity extends EssenceActivity
     	if(tipfrm2 == 1)
     		pozx = allStDatabase.isFavorite( radioService.getCurrentStationID() +1);
     	else
-    		pozx = allStDatabase.isFavorite( radioService.getCurrentStationID() +1);	
+    		pozx = allStDatabase.isFavorite( allFavoriteList.get(radioService.getCurrentStationID()).getID());	
     	
     	
     	return pozx;
@@ -1302,7 +1324,7 @@ public class StrplActivity extends EssenceActivity
      }
      else
      {
-    	 allStDatabase.setFavorite( radioService.getCurrentStationID() + 1, koalic);
+    	 allStDatabase.setFavorite( allFavoriteList.get(radioService.getCurrentStationID()).getID(), koalic);
      }
     }
     
@@ -1476,6 +1498,15 @@ public class StrplActivity extends EssenceActivity
 				// radioService is static, so every instance of this screen shares the same bound
 				// service. onServiceDisconnected sets it back to null.
 				radioService = ((SrvRadio.RadioBinder)service).getService();
+				// A station chosen while no service was bound yet (onCreate and onResume found
+				// radioService null) is played now.
+				if (isStationChanged && tipformeString != null)
+				{
+					radioService.setTekuciTipfID(tipforme);
+					radioService.setCurrentStationID(Integer.valueOf(read("nestobre")));
+					radioService.play();
+					isStationChanged = false;
+				}
 				
 				if(radioService.getTotalStationNumber() <= 1)
 				{
@@ -1498,6 +1529,8 @@ public class StrplActivity extends EssenceActivity
 			@Override
 			public void onServiceDisconnected(ComponentName name) 
 			{
+				if (timer != null)
+					timer.cancel();
 				radioService = null;
 			}
 		};

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -68,6 +69,17 @@ public class ListsTest {
     }
 
     @Test
+    public void touchBeforeAnyPlayerHasBoundPlaysTheStation() throws Exception {
+        PrimeActivity list = stationList();
+        StrplActivity.radioService = null;
+        cell(list, 2).performClick();
+        phone.await(StrplActivity.class);
+        phone.idleFor(300);
+        assertEquals("Techno Beat", phone.radio().getCurrentStationName());
+        assertTrue(phone.radio().isPlaying());
+    }
+
+    @Test
     public void playerFavouriteButtonAddsAndRemovesTheStationShown() {
         click(phone, player, R.id.NextButton);
         click(phone, player, R.id.msetfavBut);
@@ -86,6 +98,8 @@ public class ListsTest {
         PopularActivity favourites = phone.await(PopularActivity.class);
         assertEquals(2, ((GridView) favourites.findViewById(R.id.main_view)).getAdapter().getCount());
         assertEquals("Techno Beat", text(cell(favourites, 1), R.id.stavName));
+        favourites.uradinesto(1);
+        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(favourites).getInt("current_station_id", -1));
 
         cell(favourites, 1).performClick();
         StrplActivity playing = phone.await(StrplActivity.class);

@@ -55,6 +55,8 @@ public class Phone extends ExternalResource {
     protected void before() throws Exception {
         app = RuntimeEnvironment.getApplication();
         online(true);
+        // as on Android, a screen that unbinds is not told that the service disconnected
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         server = new StationServer();
         System.setProperty("stations.url", server.url("/dance.xml"));
         String feed;

@@ -13,13 +13,17 @@ import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.IOException;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -172,5 +176,25 @@ public class PlayerTest {
         assertTrue(before != player.findViewById(R.id.statusTextView));
         assertEquals("Playing", text(player, R.id.statusTextView));
         assertEquals("House Nation", text(player, R.id.titleTextView));
+        assertEquals(1, ((ViewGroup) player.findViewById(R.id.adViewCont)).getChildCount());
+        click(phone, player, R.id.msetfavBut);
+        assertEquals(player.getString(R.string.remove_from_favorites), text(player, R.id.msetfavBut));
+        click(phone, player, R.id.StopButton);
+        click(phone, player, R.id.PlayButton);
+        assertEquals(R.drawable.rs_animation, shadowOf(((ImageView) player.findViewById(R.id.rsanm)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void closedPlayerNeitherRedrawsThePlayTimeNorFollowsTheSleepTimer() throws Exception {
+        LinearLayout time = player.findViewById(R.id.semafor_time);
+        TextView left = player.findViewById(R.id.sltimeIndiktr);
+        phone.controllers.get(player).pause().stop().destroy();
+        SoffCounter.timer_finished = false;
+        SoffCounter.timerValue = "00:00:09";
+        LocalBroadcastManager.getInstance(phone.app).sendBroadcast(new Intent("sleeper_time_broadcast"));
+        Thread.sleep(1200);
+        phone.idle();
+        assertEquals("", left.getText().toString());
+        assertEquals(0, time.getChildCount());
     }
 }

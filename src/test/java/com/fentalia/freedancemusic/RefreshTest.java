@@ -104,4 +104,14 @@ public class RefreshTest {
         assertEquals(phone.app.getString(R.string.problem_during_download), ShadowToast.getTextOfLatestToast());
         assertEquals("1", phone.file("needupdate"));
     }
+
+    @Test
+    public void refreshThatFailsKeepsTheStoredStations() throws Exception {
+        store("Kept", null, "1");
+        DStanInic refresh = phone.launch(DStanInic.class);
+
+        assertTrue(phone.until(refresh::isFinishing));
+        assertEquals(phone.app.getString(R.string.problem_during_download), ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("1 Kept"), names(db.giveAllFavorites()));
+    }
 }

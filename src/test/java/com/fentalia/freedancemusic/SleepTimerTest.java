@@ -84,4 +84,11 @@ public class SleepTimerTest {
         assertEquals(StrplActivity.class.getName(), shadowOf(timer).getNextStartedActivity().getComponent().getClassName());
         assertTrue(timer.isFinishing());
     }
+
+    @Test
+    public void anEmptyStateFileReadsAsEmpty() throws Exception {
+        phone.app.openFileOutput("frmtFile", 0).close();
+        assertEquals("", timer.read("frmtFile"));
+        assertEquals("", phone.launch(InfrmActivity.class).read("frmtFile"));
+    }
 }

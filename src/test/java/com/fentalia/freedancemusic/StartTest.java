@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +38,21 @@ public class StartTest {
         start.performClick();
         assertEquals(DStanInic.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeTheStartButtonShowsCrashesNothing() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            IncipientActivity splash = phone.launch(IncipientActivity.class);
+            phone.controllers.get(splash).pause().stop().destroy();
+            Thread.sleep(3500);
+            phone.idle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(List.of(), crashes);
     }
 }
