@@ -156,7 +156,7 @@ public class DStanInic extends Activity {
         
         
                 
-        tv=(TextView) findViewById(R.id.txt_forload);
+        tv=findViewById(R.id.txt_forload);
         tv.setText("Checking for app updates.");
         
 		
@@ -781,7 +781,7 @@ public class DStanInic extends Activity {
 		
 		r1.setRepeatCount(Animation.INFINITE);
 		r1.setDuration(700);
-		anmloader=(ImageView)findViewById(R.id.ImageView02);
+		anmloader=findViewById(R.id.ImageView02);
 		
 		anmloader.startAnimation(r1);
 		

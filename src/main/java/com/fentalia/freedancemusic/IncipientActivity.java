@@ -69,10 +69,10 @@ public class IncipientActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.incipient);
-        final PercentRelativeLayout ll_wrapper = (PercentRelativeLayout) findViewById(R.id.relativePercent);
+        final PercentRelativeLayout ll_wrapper = findViewById(R.id.relativePercent);
         context = this;
 
-        animImg = (ImageView) findViewById(R.id.animImg);
+        animImg = findViewById(R.id.animImg);
         animImg.setVisibility(View.INVISIBLE);
 
         // Both ad SDKs are initialized before either interstitial is created or loaded in this

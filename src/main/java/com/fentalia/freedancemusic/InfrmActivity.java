@@ -102,77 +102,77 @@ public class InfrmActivity extends EssenceActivity {
 
         addAdMogoLayout();
 
-        gridView = (GridView) findViewById(R.id.main_view);
+        gridView = findViewById(R.id.main_view);
 
 
         /** loading Fonts */
 
         tf = Typeface.createFromAsset(getAssets(), "fonts/verdana.ttf");
 
-        TextView txv = (TextView) findViewById(R.id.main_title);
+        TextView txv = findViewById(R.id.main_title);
         txv.setTypeface(tf, Typeface.BOLD);
 
-        txv = (TextView) findViewById(R.id.textView11);
+        txv = findViewById(R.id.textView11);
         txv.setTypeface(tf, Typeface.BOLD);
 
-        txv = (TextView) findViewById(R.id.textView12);
+        txv = findViewById(R.id.textView12);
         txv.setTypeface(tf, Typeface.BOLD);
 
-        txv = (TextView) findViewById(R.id.textView13);
+        txv = findViewById(R.id.textView13);
         txv.setTypeface(tf, Typeface.BOLD);
 
-        txv = (TextView) findViewById(R.id.textView14);
+        txv = findViewById(R.id.textView14);
         txv.setTypeface(tf, Typeface.BOLD);
 
-        txv = (TextView) findViewById(R.id.textView15);
+        txv = findViewById(R.id.textView15);
         txv.setTypeface(tf, Typeface.BOLD);
 
-        txv = (TextView) findViewById(R.id.textView16);
+        txv = findViewById(R.id.textView16);
         txv.setTypeface(tf, Typeface.BOLD);
 
-        txv = (TextView) findViewById(R.id.textView17);
+        txv = findViewById(R.id.textView17);
         txv.setTypeface(tf, Typeface.BOLD);
 
-        txv = (TextView) findViewById(R.id.textView18);
+        txv = findViewById(R.id.textView18);
         txv.setTypeface(tf, Typeface.BOLD);
 
-        txv = (TextView) findViewById(R.id.textView19);
+        txv = findViewById(R.id.textView19);
         txv.setTypeface(tf, Typeface.BOLD);
 
-        txv = (TextView) findViewById(R.id.textView20);
+        txv = findViewById(R.id.textView20);
         txv.setTypeface(tf, Typeface.BOLD);
 
-        txv = (TextView) findViewById(R.id.textView21);
+        txv = findViewById(R.id.textView21);
         txv.setTypeface(tf, Typeface.BOLD);
 
-        txv = (TextView) findViewById(R.id.textView22);
+        txv = findViewById(R.id.textView22);
         txv.setTypeface(tf, Typeface.BOLD);
 
         //zaglavlja za policu
 
-        txv = (TextView) findViewById(R.id.privacyTitle);
+        txv = findViewById(R.id.privacyTitle);
         txv.setTypeface(tf, Typeface.BOLD);
 
-        txv = (TextView) findViewById(R.id.privacyLink);
+        txv = findViewById(R.id.privacyLink);
         txv.setClickable(true);
         txv.setMovementMethod(LinkMovementMethod.getInstance());
         txv.setLinkTextColor(getResources()
                 .getColor(R.color.gwhite));
         txv.setTypeface(tf, Typeface.BOLD);
 
-        infoBtn = (Button) findViewById(R.id.infoButton);
+        infoBtn = findViewById(R.id.infoButton);
         infoBtn.setTypeface(tf);
         infoBtn.setClickable(true);
 
-        share = (Button) findViewById(R.id.sharebtn);
-        homeBtn = (Button) findViewById(R.id.homeButton);
+        share = findViewById(R.id.sharebtn);
+        homeBtn = findViewById(R.id.homeButton);
         homeBtn.setTypeface(tf);
         homeBtn.setClickable(true);
-        favrbut = (Button) findViewById(R.id.favorbtn);
+        favrbut = findViewById(R.id.favorbtn);
         favrbut.setTypeface(tf);
         favrbut.setClickable(true);
 
-        rateBtn = (Button) findViewById(R.id.dugmeBtnrate);
+        rateBtn = findViewById(R.id.dugmeBtnrate);
         rateBtn.setTypeface(tf);
         rateBtn.setClickable(true);
 
@@ -194,7 +194,7 @@ public class InfrmActivity extends EssenceActivity {
         // The info button starts in its pressed look because this is the info screen.
         infoBtn.setBackgroundResource(pozInfoID);
 
-        moreappsBtn = (Button) findViewById(R.id.moreappsButton);
+        moreappsBtn = findViewById(R.id.moreappsButton);
         moreappsBtn.setTypeface(tf);
         moreappsBtn.setClickable(true);
 
@@ -357,7 +357,7 @@ public class InfrmActivity extends EssenceActivity {
 
 
     private void addAdMogoLayout() {
-        LinearLayout l = (LinearLayout) findViewById(R.id.main_layout);
+        LinearLayout l = findViewById(R.id.main_layout);
         new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -438,7 +438,7 @@ public class InfrmActivity extends EssenceActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        RelativeLayout root = (RelativeLayout) findViewById(R.id.adViewCont);
+        RelativeLayout root = findViewById(R.id.adViewCont);
         root.addView(adView);
     }
 

@@ -189,7 +189,7 @@ public class PopularActivity extends EssenceFvtActivity {
 		registerReceiver(receiverFavoriti_ili_SveStanice, filterFav);
 
 		addAdMogoLayout();
-		gridView = (GridView) findViewById(R.id.main_view);
+		gridView = findViewById(R.id.main_view);
 		// The adapter exists only when the favorites list is non-null. The grid stays empty
 		// otherwise.
 		if (allFavoriteList != null)
@@ -200,24 +200,24 @@ public class PopularActivity extends EssenceFvtActivity {
 		tf = Typeface.createFromAsset(getAssets(), "fonts/verdana.ttf");
 
 
-		share = (Button) findViewById(R.id.sharebtn);
-		homeBtn = (Button) findViewById(R.id.homeButton);
-		moreappsBtn= (Button) findViewById(R.id.moreappsButton);
+		share = findViewById(R.id.sharebtn);
+		homeBtn = findViewById(R.id.homeButton);
+		moreappsBtn= findViewById(R.id.moreappsButton);
 		moreappsBtn.setTypeface(tf);
 		moreappsBtn.setTypeface(tf);
 		
 		share.setTypeface(tf);
 		
-		TextView title=(TextView) findViewById(R.id.main_title);
+		TextView title=findViewById(R.id.main_title);
 		title.setTypeface(tf, Typeface.BOLD);
 		
 		homeBtn.setTypeface(tf);
 
 
-		favrbut = (Button) findViewById(R.id.favorbtn);
+		favrbut = findViewById(R.id.favorbtn);
 		favrbut.setTypeface(tf);
 		favrbut.setClickable(true);
-		rateBtn = (Button) findViewById(R.id.dugmeBtnrate);
+		rateBtn = findViewById(R.id.dugmeBtnrate);
 		rateBtn.setTypeface(tf);
 		rateBtn.setClickable(true);
 
@@ -235,13 +235,13 @@ public class PopularActivity extends EssenceFvtActivity {
 		
 		 infoIAID = this.getResources().getIdentifier("info_pressed", "drawable",this.getPackageName());
 		
-		 favrbut = (Button) findViewById(R.id.favorbtn);
+		 favrbut = findViewById(R.id.favorbtn);
 		 favrbut.setTypeface(tf);
 		 favrbut.setClickable(true); 
 		 // This screen is the favorites page, so its button starts in the pressed state.
 		 favrbut.setBackgroundResource(favIAID);
 
-		infoBtn = (Button) findViewById(R.id.infoButton);
+		infoBtn = findViewById(R.id.infoButton);
 		infoBtn.setTypeface(tf);
 		infoBtn.setClickable(true);
 
@@ -374,7 +374,7 @@ public class PopularActivity extends EssenceFvtActivity {
 	}
 	
 	private void addAdMogoLayout(){
-		LinearLayout adLyot = (LinearLayout) findViewById(R.id.main_layout);
+		LinearLayout adLyot = findViewById(R.id.main_layout);
 		LinearLayout.LayoutParams adMogoLayoutLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 	}
 	
@@ -573,7 +573,7 @@ public class PopularActivity extends EssenceFvtActivity {
 		adView.setAdUnitId(suljeMob);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
-		RelativeLayout layoutAd = (RelativeLayout) findViewById(R.id.adViewCont);
+		RelativeLayout layoutAd = findViewById(R.id.adViewCont);
 		layoutAd.addView(adView);
 	}
 

@@ -152,7 +152,7 @@ public class PrimeActivity extends EssenceActivity {
 		
 		addAdMogoLayout();
 		
-		gridView    = (GridView)this.findViewById(R.id.main_view);
+		gridView    = this.findViewById(R.id.main_view);
 		
 		if (allStationList != null) 
 		{
@@ -163,11 +163,11 @@ public class PrimeActivity extends EssenceActivity {
 		//DUGMICI NA EKRANU
 		tf = Typeface.createFromAsset(getAssets(), "fonts/verdana.ttf");
 		
-		homeBtn = (Button)this.findViewById(R.id.homeButton);
+		homeBtn = this.findViewById(R.id.homeButton);
 		homeBtn.setTypeface(tf,Typeface.BOLD);
 		homeBtn.setClickable(true);
 		
-		favrbut = (Button)this.findViewById(R.id.favorbtn);
+		favrbut = this.findViewById(R.id.favorbtn);
 		favrbut.setTypeface(tf,Typeface.BOLD);
 		favrbut.setClickable(true);
 		
@@ -183,27 +183,27 @@ public class PrimeActivity extends EssenceActivity {
 		final int pozInfoAID = getResources().getIdentifier("info_pressed", "drawable", getPackageName());
 		getResources().getIdentifier("info_normal", "drawable", getPackageName());
 		
-		moreappsBtn = (Button)this.findViewById(R.id.moreappsButton);
+		moreappsBtn = this.findViewById(R.id.moreappsButton);
 		moreappsBtn.setTypeface(tf,Typeface.BOLD);
 		moreappsBtn.setClickable(true);
 		
-		share = (Button)this.findViewById(R.id.sharebtn);
+		share = this.findViewById(R.id.sharebtn);
 		share.setTypeface(tf,Typeface.BOLD);
 		share.setClickable(true);
 		
-		infoBtn = (Button)this.findViewById(R.id.infoButton);
+		infoBtn = this.findViewById(R.id.infoButton);
 		infoBtn.setTypeface(tf,Typeface.BOLD);
 		infoBtn.setClickable(true);
 		
-		rateBtn = (Button)this.findViewById(R.id.dugmeBtnrate);
+		rateBtn = this.findViewById(R.id.dugmeBtnrate);
 		rateBtn.setTypeface(tf,Typeface.BOLD);
 		rateBtn.setClickable(true);
 		
 		//naslov na vrhu ekrana
-		TextView it1 = (TextView) this.findViewById(R.id.main_title);
+		TextView it1 = this.findViewById(R.id.main_title);
 		it1.setTypeface(tf,Typeface.BOLD);
 		
-		lly_bb1 = (LinearLayout) this.findViewById(R.id.container_bb);
+		lly_bb1 = this.findViewById(R.id.container_bb);
 		
 		share.setOnClickListener(new View.OnClickListener(){
 			@Override
@@ -332,7 +332,7 @@ public class PrimeActivity extends EssenceActivity {
 	 * Looks up main_layout and builds layout params; nothing is added to the layout.
 	 */
 	private void addAdMogoLayout() {
-		LinearLayout mainLayout = (LinearLayout) findViewById(R.id.main_layout);
+		LinearLayout mainLayout = findViewById(R.id.main_layout);
 		
 		LinearLayout.LayoutParams tvParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -533,7 +533,7 @@ public class PrimeActivity extends EssenceActivity {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		
 		adView.loadAd(adRequest);
-		RelativeLayout layree = (RelativeLayout) findViewById(R.id.adViewCont);
+		RelativeLayout layree = findViewById(R.id.adViewCont);
 		layree.addView(adView);
 	}
 }

@@ -51,12 +51,12 @@ public class SoffActivity extends Activity implements View.OnClickListener {
 		//font za sve tekstove u aktiviti i dugmeta
 		tf = Typeface.createFromAsset(getAssets(), "fonts/verdana.ttf");
 		// dugme za pokretanje i zaustavljanje tajmera
-		tasterKreniStani= (Button)this.findViewById(R.id.btnSetCancel);
+		tasterKreniStani= this.findViewById(R.id.btnSetCancel);
 		tasterKreniStani.setTypeface(tf,Typeface.BOLD);
-		txtVrednTmr = (TextView)findViewById(R.id.sltimeIndiktr);
+		txtVrednTmr = findViewById(R.id.sltimeIndiktr);
 		txtVrednTmr.setTypeface(tf,Typeface.BOLD);
 		// dugme za povratak na listu stanica
-		soffNazadT = (Button) findViewById(R.id.btnBackFrm);
+		soffNazadT = findViewById(R.id.btnBackFrm);
 		soffNazadT.setTypeface(tf,Typeface.BOLD);		
 		
 		// vrednosti za sate, minute i sekunde
@@ -148,7 +148,7 @@ public class SoffActivity extends Activity implements View.OnClickListener {
 		}
 		
 		private WheelView getWheel(int id) {
-			return (WheelView) findViewById(id);
+			return findViewById(id);
 		}
 
 		@Override

@@ -64,7 +64,7 @@ public class StavAdp extends BaseAdapter {
 		DStanStav stanica = stanice.get(position);
 		((TextView) cell.findViewById(R.id.stavName)).setText(stanica.getSName());
 		Bitmap slika = BitmapFactory.decodeFile(new File(dir, stanica.adresaSlike).getPath());
-		ImageView image = (ImageView) cell.findViewById(R.id.stavImage);
+		ImageView image = cell.findViewById(R.id.stavImage);
 		if (slika != null)
 			image.setImageBitmap(slika);
 		else

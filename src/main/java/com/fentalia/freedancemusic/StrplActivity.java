@@ -279,13 +279,13 @@ public class StrplActivity extends EssenceActivity
 	    	initialize();
 
 	        tf = Typeface.createFromAsset(getAssets(), "fonts/verdana.ttf");
-			btnSlTime=(Button)findViewById(R.id.btnSleepTime);
+			btnSlTime=findViewById(R.id.btnSleepTime);
 			btnSlTime.setTypeface(tf);
-			btnSetFav=(Button)findViewById(R.id.msetfavBut);
+			btnSetFav=findViewById(R.id.msetfavBut);
 			btnSetFav.setTypeface(tf);
-			btnBackLst=(Button)findViewById(R.id.mstatBut);
+			btnBackLst=findViewById(R.id.mstatBut);
 			btnBackLst.setTypeface(tf);
-			sltimeIndiktrView=(TextView)findViewById(R.id.sltimeIndiktr);
+			sltimeIndiktrView=findViewById(R.id.sltimeIndiktr);
 		     // receive sleep timer ticks and volume changes
 	        mKrajTimerReceiver = new KrajTimerReceiver();
 			LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(mKrajTimerReceiver,
@@ -396,16 +396,16 @@ public class StrplActivity extends EssenceActivity
 			            onClickBack1Button(btnBackLst);
 	 		   }
 	 		});
-			TextView titlepop = (TextView)findViewById(R.id.titleTextView); 
+			TextView titlepop = findViewById(R.id.titleTextView); 
 			 titlepop.setTypeface(tf, Typeface.BOLD);	
 			 
-			TextView sleepTimer = (TextView)findViewById(R.id.main_title); 
+			TextView sleepTimer = findViewById(R.id.main_title); 
 			 sleepTimer.setTypeface(tf, Typeface.BOLD);
 
 		    String packageName = getPackageName();
 		    pozSlikeAnimID = getResources().getIdentifier("rs_animation", "drawable", packageName);
 		    neaktpozSlikeAnimID=getResources().getIdentifier("ekv_def", "drawable", packageName);
-			rs_ekv = (ImageView) this.findViewById(R.id.rsanm);
+			rs_ekv = this.findViewById(R.id.rsanm);
 			
 			// The active image must be an animation-list drawable, or the cast to
 			// AnimationDrawable fails.
@@ -439,14 +439,14 @@ public class StrplActivity extends EssenceActivity
 					{
 						initialize();
 						ImageView oldEkv = rs_ekv;
-						rs_ekv = (ImageView) findViewById(R.id.rsanm);
+						rs_ekv = findViewById(R.id.rsanm);
 						rs_ekv.setImageDrawable(oldEkv.getDrawable());
-						sltimeIndiktrView = (TextView) findViewById(R.id.sltimeIndiktr);
-						btnSlTime = (Button) findViewById(R.id.btnSleepTime);
+						sltimeIndiktrView = findViewById(R.id.sltimeIndiktr);
+						btnSlTime = findViewById(R.id.btnSleepTime);
 						btnSlTime.setOnClickListener(slTimeListener);
-						btnSetFav = (Button) findViewById(R.id.msetfavBut);
+						btnSetFav = findViewById(R.id.msetfavBut);
 						btnSetFav.setOnClickListener(setFavListener);
-						btnBackLst = (Button) findViewById(R.id.mstatBut);
+						btnBackLst = findViewById(R.id.mstatBut);
 						btnBackLst.setOnClickListener(backLstListener);
 						AdMobBanner();
 
@@ -485,23 +485,23 @@ public class StrplActivity extends EssenceActivity
 			STATUS_BUFFERING = res.getString(R.string.status_buffering);
 
 			// Set Default values
-			playButton = (Button) findViewById(R.id.PlayButton);
-			pauseButton = (Button) findViewById(R.id.PauseButton);
-			stopButton = (Button) findViewById(R.id.StopButton);
-			nextButton = (Button) findViewById(R.id.NextButton);
-			previousButton = (Button) findViewById(R.id.PreviousButton);
+			playButton = findViewById(R.id.PlayButton);
+			pauseButton = findViewById(R.id.PauseButton);
+			stopButton = findViewById(R.id.StopButton);
+			nextButton = findViewById(R.id.NextButton);
+			previousButton = findViewById(R.id.PreviousButton);
 
 			pauseButton.setEnabled(false);
 			pauseButton.setVisibility(View.INVISIBLE);
 			playButton.setEnabled(true);
 			stopButton.setEnabled(false);
 			
-			titleTextView = (TextView) findViewById(R.id.titleTextView);
-			albumTextView = (TextView) findViewById(R.id.albumTextView);
-			artistTextView = (TextView) findViewById(R.id.artistTextView);
-			trackTextView = (TextView) findViewById(R.id.trackTextView);
-			statusTextView = (TextView) findViewById(R.id.statusTextView);
-	        tVremLayout = (LinearLayout) findViewById(R.id.semafor_time);
+			titleTextView = findViewById(R.id.titleTextView);
+			albumTextView = findViewById(R.id.albumTextView);
+			artistTextView = findViewById(R.id.artistTextView);
+			trackTextView = findViewById(R.id.trackTextView);
+			statusTextView = findViewById(R.id.statusTextView);
+	        tVremLayout = findViewById(R.id.semafor_time);
             mTimerFormat = getResources().getString(R.string.timer_format);
 
 			// Volume Control
@@ -512,7 +512,7 @@ public class StrplActivity extends EssenceActivity
 			int currentVolume = leftAm
 					.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-			volControl = (SeekBar) findViewById(R.id.volumebar);
+			volControl = findViewById(R.id.volumebar);
 			// The bar's range 0..maxVolume matches the music stream's volume index range, so
 			// progress maps one to one to a volume step.
 			volControl.setMax(maxVolume);
@@ -580,7 +580,7 @@ public class StrplActivity extends EssenceActivity
 	    // Volume keys move the bar one step; setProgress clamps to 0..max, so presses past either
 	    // end change nothing. The bar's listener then sets the stream volume. Returning true
 	    // consumes the key, so the system does not also adjust the volume.
-	    volControl = (SeekBar) this.findViewById(R.id.volumebar);
+	    volControl = this.findViewById(R.id.volumebar);
 	    if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) 
 	    {
 	        int pos = volControl.getProgress();
@@ -1372,7 +1372,7 @@ public class StrplActivity extends EssenceActivity
 		adView.setAdUnitId(getResources().getString(R.string.AdMob_Banner));
 		AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        RelativeLayout view = (RelativeLayout)findViewById(R.id.adViewCont);
+        RelativeLayout view = findViewById(R.id.adViewCont);
         view.addView(adView);
 	}
 	
