@@ -440,9 +440,8 @@ public class DStanInic extends Activity {
 			
 			
 			//*************************  note that fills values  **************************************
-			ArrayList<DStanStav> f_listaRadioStanica=new ArrayList<DStanStav>();
 			// Filled by ManagehXml while xr.parse ran.
-			f_listaRadioStanica=myXMLUpr.listaRadioStanica;
+			ArrayList<DStanStav> f_listaRadioStanica=myXMLUpr.listaRadioStanica;
 			
 			
 					try {
@@ -450,14 +449,10 @@ public class DStanInic extends Activity {
 						//*******************************************************************************	
 						//*******************************************************************************
 						//***************************Update the new values in the database**************
-						ArrayList<DStanStav> favs_temp;
-						
-						favs_temp=new ArrayList<DStanStav>();
-						
 						// The old rows are kept in memory before clearing. Favorite and bad-vote
 						// flags can then be carried over to the new rows by matching the stream
 						// URL. The clearing is part of the transaction, so a failure keeps them.
-						favs_temp=allStDatabase.giveAllStations();
+						ArrayList<DStanStav> favs_temp=allStDatabase.giveAllStations();
 						
 						allStDatabase.returnAPointerToTheBase().beginTransaction();
 						
@@ -495,11 +490,11 @@ public class DStanInic extends Activity {
 										cv.put(KEY_SDARLING, "0");
 										cv.put(KEY_SWEBSOFFIC, web);
 										cv.put(KEY_DATEOF_UPDATE,time);
-										cv.put("alarm_appointed", "0");
-										cv.put("LAST_VERSION", 0);
-										cv.put("STAGS", "");
-										cv.put("THEBADVOTED", "0");
-										cv.put("verzxmla", "1");
+										cv.put(KEY_ALARM_APPOINTED, "0");
+										cv.put(KEY_LAST_VERSION, 0);
+										cv.put(KEY_TAGS, "");
+										cv.put(KEY_THEBADVOTED, "0");
+										cv.put(KEY_VZXMLA, "1");
 										
 										// Flags are only ever raised to "1", never reset. If
 										// several old rows share the stream, one "1" among them is
@@ -512,12 +507,12 @@ public class DStanInic extends Activity {
 													
 												if(favState.equals("1"))
 												{
-													cv.put("favorite", "1");
+													cv.put(KEY_SDARLING, "1");
 													
 												}
 												if((favs_temp.get(i1).bad_strm.equals("1")))
 												{
-													cv.put("THEBADVOTED", "1");
+													cv.put(KEY_THEBADVOTED, "1");
 													
 												}
 												

@@ -569,8 +569,7 @@ public class PopularActivity extends EssenceFvtActivity {
 		adView = new AdView(this);
 		// SMART_BANNER lets the ad's height and width follow the screen.
 		adView.setAdSize(AdSize.SMART_BANNER);
-		String suljeMob = this.getResources().getString(R.string.AdMob_Banner);
-		adView.setAdUnitId(suljeMob);
+		adView.setAdUnitId(this.getResources().getString(R.string.AdMob_Banner));
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		RelativeLayout layoutAd = findViewById(R.id.adViewCont);

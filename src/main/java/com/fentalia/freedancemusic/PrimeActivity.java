@@ -417,7 +417,7 @@ public class PrimeActivity extends EssenceActivity {
 	public void onBackPressed() {
 		// Uses PREFS_NAME and the key "firstRun", which are a different file and key from the
 		// "firstrun" check in onCreate.
-		SharedPreferences.Editor editor = getSharedPreferences(PREFS_NAME, 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit();
 		editor.putBoolean("firstRun", false);
 		editor.commit();
 		// Resets the state files before leaving; podfile is set to "1", as on every start.
@@ -449,7 +449,7 @@ public class PrimeActivity extends EssenceActivity {
 	 */
 	public Uri getContactContentUri() {
 		// ContactsContract exists from API level 5; older devices use the People table.
-		return Build.VERSION.SDK_INT >= 5 ? ContactsContract.Contacts.CONTENT_URI
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR ? ContactsContract.Contacts.CONTENT_URI
 				: Contacts.People.CONTENT_URI;
 	}
 	
@@ -527,13 +527,12 @@ public class PrimeActivity extends EssenceActivity {
 		// SMART_BANNER fits the width of the screen; the ad unit id comes from the AdMob_Banner
 		// resource.
 		adView.setAdSize(AdSize.SMART_BANNER);
-		String push = getResources().getString(R.string.AdMob_Banner);
-		adView.setAdUnitId(push);
+		adView.setAdUnitId(getResources().getString(R.string.AdMob_Banner));
 		
 		AdRequest adRequest = new AdRequest.Builder().build();
 		
 		adView.loadAd(adRequest);
-		RelativeLayout layree = findViewById(R.id.adViewCont);
-		layree.addView(adView);
+		RelativeLayout layoutAd = findViewById(R.id.adViewCont);
+		layoutAd.addView(adView);
 	}
 }

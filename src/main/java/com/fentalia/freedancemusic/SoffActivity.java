@@ -155,7 +155,6 @@ public class SoffActivity extends Activity implements View.OnClickListener {
 		protected void onDestroy() {
 			super.onDestroy();
 			LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mSTimeBroadcast);
-			boolean brojacJePokrenut = SoffCounter.brojacJePokrenut;
 		}
 		
 		@Override
