@@ -404,11 +404,11 @@ public class DStanInic extends Activity {
 				xr.setContentHandler(myXMLUpr);
 				
 				
-				String ura=System.getProperty("stations.url", "https://content.example/s/stations/dance.xml");
+				String feedUrl=System.getProperty("stations.url", "https://content.example/s/stations/dance.xml");
 				
 			
 			
-				xr.parse(ura);
+				xr.parse(feedUrl);
 			} 
 			
 			 catch (SAXException sax) {
@@ -680,7 +680,7 @@ public class DStanInic extends Activity {
 		
 		ConnectivityManager cm =
 	        (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-	    boolean ipkom=false;
+	    boolean online=false;
 	    
 	    
 	    if (cm != null) {
@@ -689,11 +689,11 @@ public class DStanInic extends Activity {
                 if ((anInfo.getTypeName().equalsIgnoreCase("WIFI")
                         || anInfo.getTypeName().equalsIgnoreCase("MOBILE"))
                         && (anInfo.isConnected()) && (anInfo.isAvailable())) {
-                    ipkom=true;
+                    online=true;
                 }
             }
         }
-        return ipkom;
+        return online;
 	    
 	 }
 	

@@ -113,8 +113,8 @@ public class DStanStav {
 		return this.FAVORITE;
 	}
 
-	public void setFavorite(String woldsychild) {
-		this.FAVORITE = woldsychild;
+	public void setFavorite(String favorite) {
+		this.FAVORITE = favorite;
 	}
 	
 	
@@ -140,13 +140,13 @@ public class DStanStav {
 	
 	
 	
-	int idizcelel;
+	int orgID;
 	public int getOrgID() {
-		return this.idizcelel;
+		return this.orgID;
 	}
 
 	public void setOrgID(int idorg) {
-		this.idizcelel=idorg;
+		this.orgID=idorg;
 	}
 	
 	

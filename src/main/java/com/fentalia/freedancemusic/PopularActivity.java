@@ -96,7 +96,7 @@ public class PopularActivity extends EssenceFvtActivity {
 	Intent in;
 	private Activity activity;
 	private SharedPreferences preferences;
-	private MediaPlayer zzzplayer;
+	private MediaPlayer player;
 
 	private BroadcastReceiver mReceiver;
 	Integer nmb_alarma,nmb_ringtonova;
@@ -305,8 +305,8 @@ public class PopularActivity extends EssenceFvtActivity {
 		super.onStart();
 		System.out.println("onStart");
 
-		SharedPreferences gettings = PreferenceManager.getDefaultSharedPreferences(this);
-		boolean first_run = gettings.getBoolean("tttfirst_run", true);
+		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
+		boolean first_run = settings.getBoolean("tttfirst_run", true);
 
 		String aclnValue = read("aclnFile");
 		int aclnValueInt = Integer.valueOf(aclnValue.toString());
@@ -550,7 +550,7 @@ public class PopularActivity extends EssenceFvtActivity {
 	/**
 	 * Saves the given position as the current station id under "current_station_id".
 	 */
-	public void uradinesto(int pozFromNtoU){
+	public void saveCurrentStationId(int pozFromNtoU){
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putInt("current_station_id", pozFromNtoU);
 		editor.commit();

@@ -274,11 +274,11 @@ public class PrimeActivity extends EssenceActivity {
 		String samojed = read("samojed");
 		int inSamojed= Integer.valueOf(samojed.toString()).intValue();
 		
-		String readctp = read("pozvana5");
-		int intreadctp= Integer.valueOf(readctp.toString()).intValue();
+		String pozvana5 = read("pozvana5");
+		int inPozvana5= Integer.valueOf(pozvana5.toString()).intValue();
 		
-		String kjigm = read("pozvana30");
-		int value = Integer.valueOf(kjigm.toString()).intValue();
+		String pozvana30 = read("pozvana30");
+		int inPozvana30 = Integer.valueOf(pozvana30.toString()).intValue();
 	}
 	
 	@Override

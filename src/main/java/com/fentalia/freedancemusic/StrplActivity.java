@@ -1304,27 +1304,27 @@ public class StrplActivity extends EssenceActivity
 
     public boolean isItFavorite()
     {
-    	boolean pozx;
+    	boolean favorite;
     	
     	if(tipfrm2 == 1)
-    		pozx = allStDatabase.isFavorite( radioService.getCurrentStationID() +1);
+    		favorite = allStDatabase.isFavorite( radioService.getCurrentStationID() +1);
     	else
-    		pozx = allStDatabase.isFavorite( allFavoriteList.get(radioService.getCurrentStationID()).getID());	
+    		favorite = allStDatabase.isFavorite( allFavoriteList.get(radioService.getCurrentStationID()).getID());	
     	
     	
-    	return pozx;
+    	return favorite;
     }
     
-    public void placeFavoriteOnTheValue(boolean koalic)
+    public void placeFavoriteOnTheValue(boolean favorite)
     { 
     	
      if(tipfrm2 == 1 )
      {
-    	allStDatabase.setFavorite( radioService.getCurrentStationID() + 1, koalic);
+    	allStDatabase.setFavorite( radioService.getCurrentStationID() + 1, favorite);
      }
      else
      {
-    	 allStDatabase.setFavorite( allFavoriteList.get(radioService.getCurrentStationID()).getID(), koalic);
+    	 allStDatabase.setFavorite( allFavoriteList.get(radioService.getCurrentStationID()).getID(), favorite);
      }
     }
     
@@ -1344,13 +1344,13 @@ public class StrplActivity extends EssenceActivity
 	 */
 	public boolean favoritdane()
 	{
-		boolean pozx;
+		boolean favorite;
 		if(tipfrm2 == 1)
-	    	pozx = allStDatabase.isFavorite( radioService.getCurrentStationID() +1);
+	    	favorite = allStDatabase.isFavorite( radioService.getCurrentStationID() +1);
 		else
-	    	pozx = radioService.getCurrentStationID() < allFavoriteList.size()
+	    	favorite = radioService.getCurrentStationID() < allFavoriteList.size()
 	    			&& allStDatabase.isFavorite( allFavoriteList.get(radioService.getCurrentStationID()).getID());
-		return pozx;
+		return favorite;
 	}
 	
 	public void setujResetujOmiljenu(boolean vred)

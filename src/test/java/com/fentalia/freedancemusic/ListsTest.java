@@ -98,7 +98,7 @@ public class ListsTest {
         PopularActivity favourites = phone.await(PopularActivity.class);
         assertEquals(2, ((GridView) favourites.findViewById(R.id.main_view)).getAdapter().getCount());
         assertEquals("Techno Beat", text(cell(favourites, 1), R.id.stavName));
-        favourites.uradinesto(1);
+        favourites.saveCurrentStationId(1);
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(favourites).getInt("current_station_id", -1));
 
         cell(favourites, 1).performClick();
