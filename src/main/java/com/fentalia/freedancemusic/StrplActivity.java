@@ -292,9 +292,9 @@ public class StrplActivity extends EssenceActivity
 			      new IntentFilter("vol_changed"));			
 			LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(mKrajTimerReceiver,
 			      new IntentFilter("sleeper_time_broadcast"));			
-	        File sdfe=Environment.getExternalStorageDirectory();
+	        File sdcard=Environment.getExternalStorageDirectory();
 	        // mkdirs returns false when the folder already exists; the result is not checked.
-	        dir =  new File(sdfe.getAbsolutePath()+"/"+getResources().getString(R.string.app_name_eng));	
+	        dir =  new File(sdcard.getAbsolutePath()+"/"+getResources().getString(R.string.app_name_eng));	
 	        dir.mkdirs();	
 	        if (in.getStringExtra("POZICIJAFAV") != null) 
 	        {
@@ -1242,11 +1242,11 @@ public class StrplActivity extends EssenceActivity
 	     * MODE_PRIVATE replaces the file's previous contents. Values are stored as decimal text
 	     * and read back through read() and Integer.valueOf.
 	     */
-	    public void write(String texttin, String fileName)
+	    public void write(String text, String fileName)
 	    {
 	    	try {
 	    	    FileOutputStream fos = openFileOutput(fileName, MODE_PRIVATE);
-	    	    fos.write(texttin.getBytes());
+	    	    fos.write(text.getBytes());
 	    	    fos.close();
 	    	    }
 	    	  catch (FileNotFoundException e) {
